@@ -1,0 +1,16 @@
+package ads;
+
+import com.google.android.gms.internal.ads.f90;
+
+/**
+ * Adds no fields or methods; constructing it only runs f90's constructor.
+ */
+public final class AdConfigG extends f90
+{
+
+  public AdConfigG(boolean b, int age, int gender)
+  {
+    super();
+  }
+
+}
