@@ -1,7 +1,5 @@
 package binder;
 
-import common.HandlerCallback;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,7 +11,7 @@ public class CallbackHandler extends Handler {
   /**
    * Messages are offered to the callback before handleMessage, as Handler does.
    */
-  public CallbackHandler(Looper looper, HandlerCallback callback) {
+  public CallbackHandler(Looper looper, Handler.Callback callback) {
     super(looper, callback);
   }
 

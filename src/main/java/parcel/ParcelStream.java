@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Fields are framed as an int size, an int key, then the payload. The size counts the 8 header

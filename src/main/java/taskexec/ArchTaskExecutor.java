@@ -2,15 +2,15 @@ package taskexec;
 
 import android.os.Looper;
 
-import androidx.activity.result.c_2;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
 /**
- * Singleton extension of {@link c_2} that posts tasks to the main thread
+ * Singleton extension of {@link TaskExecutor} that posts tasks to the main thread
  * or hands them to the background executor.
  */
-public final class ArchTaskExecutor extends c_2 {
+public final class ArchTaskExecutor extends TaskExecutor {
 
     public final DefaultTaskExecutor defaultExecutor;
 
@@ -65,6 +65,16 @@ public final class ArchTaskExecutor extends c_2 {
         // The runnable is always queued for later, even when the caller is already on the main
         // thread.
         defaultExecutor.mainHandler.post(runnable);
+    }
+
+    @Override
+    public final void executeOnDiskIO(Runnable runnable) {
+        defaultExecutor.diskIO.execute(runnable);
+    }
+
+    @Override
+    public final boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
 }

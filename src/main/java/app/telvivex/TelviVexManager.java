@@ -20,8 +20,8 @@ import dev.dev7.lib.v2ray.services.V2rayVPNService;
 
 import java.util.Locale;
 
-import vpncontrol.V2rayController;
-import vpncontrol.V2rayController.V2rayCommand;
+import v2raycontrol.V2rayController;
+import v2raycontrol.V2rayController.V2rayCommand;
 
 /**
  * Drives the session countdown shown in a TextView and stops the VPN service when time runs out,

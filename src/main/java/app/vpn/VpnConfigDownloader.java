@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.belvetec.thaivpn.DismissClickListener;
 import com.belvetec.thaivpn.R;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public final class VpnConfigDownloader {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustomStyle)
                 .setTitle("กำลังดาวโหลดไฟล์...")
                 .setView(new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal))
-                .setNegativeButton("Cancel", new CancelDownloadClickListener());
+                .setNegativeButton("Cancel", new DismissClickListener());
 
         dialog = builder.create();
         dialog.show();

@@ -32,7 +32,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import colorcompat.ColorHelper;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.gms.internal.ads.f30;
 import com.google.android.gms.internal.ads.jk;
@@ -41,11 +45,7 @@ import com.google.android.gms.internal.ads.w20;
 import com.google.android.gms.internal.ads.xt;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import compatactivity.BaseCompatActivity;
-
 import dev.dev7.lib.v2ray.services.V2rayVPNService;
-
-import fontcompat.FontLoader;
 
 import handlers.BottomNavListener;
 import handlers.InterstitialLoadCallback;
@@ -54,11 +54,7 @@ import handlers.VpnPermissionCallback;
 
 import interstitial.InterstitialAd;
 
-import resultcontract.StartActivityContract;
-
 import rewarded.RewardedAd;
-
-import servicecompat.ServiceStarter;
 
 import update.UpdateManager;
 
@@ -91,7 +87,7 @@ import org.json.JSONObject;
  * V2Ray connection state. It starts and stops V2rayVPNService, and runs the usage timer that
  * rewarded ads extend.
  */
-public class MainActivity extends BaseCompatActivity {
+public class MainActivity extends AppCompatActivity {
     public TextView remainingTimeView;
     public final String REWARDED_AD_UNIT_ID = "<REWARDED_AD_UNIT_ID>";
     public final String INTERSTITIAL_AD_UNIT_ID = "<INTERSTITIAL_AD_UNIT_ID>";
@@ -113,7 +109,7 @@ public class MainActivity extends BaseCompatActivity {
      * Created as a field, so the VPN permission request is set up before onCreate runs. The result
      * goes to VpnPermissionCallback.
      */
-    public final androidx.activity.result.d_2 vpnPermissionLauncher = o.c("activity_rq#" + n.getAndIncrement(), this, new StartActivityContract(), new VpnPermissionCallback(this));
+    public final ActivityResultLauncher<Intent> vpnPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new VpnPermissionCallback(this));
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -268,7 +264,7 @@ try {
         // the first time or after revocation.
         Intent intentPrepare = VpnService.prepare(this.getApplicationContext());
         if (intentPrepare != null) {
-            vpnPermissionLauncher.p(intentPrepare);
+            vpnPermissionLauncher.launch(intentPrepare);
         }
 
         // Prompts the user to fetch the server file first.
@@ -282,9 +278,9 @@ try {
             messageView = new TextView(this);
             messageView.setText("คุณต้องดาวโหลดไฟล์\n1.ต้องมีอินเตอร์เน็ตก่อน\n2.กดเมนูอัพเดท");
             // In a restricted context no font is loaded; a null typeface keeps the default.
-            Typeface customFont = isRestricted() ? null : FontLoader.loadFont(this, R.font.font, new TypedValue(), 0, null, false);
+            Typeface customFont = isRestricted() ? null : ResourcesCompat.getFont(this, R.font.font);
             messageView.setTypeface(customFont);
-            int textColor = ColorHelper.getColor(this, R.color.gray);
+            int textColor = ContextCompat.getColor(this, R.color.gray);
             messageView.setTextColor(textColor);
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16); // ปรับขนาดข้อความ
             int messagePadding = 16; // ปรับขนาด padding ของข้อความ
@@ -387,9 +383,9 @@ public void btnAddTime(View view) {
             customMessage.setPadding(16, 16, 16, 16);
             TextView bodyText = new TextView(this);
             bodyText.setText("คุณต้องดาวโหลดไฟล์\n1.ต้องมีอินเตอร์เน็ตก่อน\n2.กดเมนูอัพเดท");
-            Typeface typeface = isRestricted() ? null : FontLoader.loadFont(this, R.font.font, new TypedValue(), 0, null, false);
+            Typeface typeface = isRestricted() ? null : ResourcesCompat.getFont(this, R.font.font);
             bodyText.setTypeface(typeface);
-            bodyText.setTextColor(ColorHelper.getColor(this, R.color.gray));
+            bodyText.setTextColor(ContextCompat.getColor(this, R.color.gray));
             bodyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16); // ปรับขนาดข้อความ
             bodyText.setPadding(16, 16, 16, 16);
             builder.setCustomTitle(customMessage)
@@ -505,7 +501,7 @@ public void btnAddTime(View view) {
                         // API 26 and later require startForegroundService for a service started
                         // this way.
                         if (Build.VERSION.SDK_INT > 25)
-                            ServiceStarter.startForegroundService(context, intent);
+                            ContextCompat.startForegroundService(context, intent);
                         else {
                             context.startService(intent);
                         }

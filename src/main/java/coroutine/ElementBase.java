@@ -1,0 +1,6 @@
+package coroutine;
+
+/**
+ * Base class of context elements.
+ */
+public abstract class ElementBase {}

@@ -1,0 +1,6 @@
+package coroutine;
+
+/**
+ * Marks a context element.
+ */
+public interface ElementContract {}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK (not served): told when initialization completes.
+package adsinit;
+
+public interface InitCompleteListener {
+    void onInitComplete();
+}

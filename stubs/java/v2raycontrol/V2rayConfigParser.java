@@ -1,0 +1,4 @@
+// Stand-in for the V2Ray library (not served): the app only names this class in its log lines.
+package v2raycontrol;
+
+public final class V2rayConfigParser {}
