@@ -22,7 +22,7 @@ for a in $T/aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk -J $G -F $T/app.ap_ --extra-packages "${pkgs#:}" \
-  2>$T/aapt.log || { cat $T/aapt.log >&2; exit 1; }
+  >$T/aapt.log 2>&1 || { cat $T/aapt.log >&2; exit 1; }
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/app.ap_

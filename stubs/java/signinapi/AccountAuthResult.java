@@ -1,35 +1,10 @@
-// Stand-in for the sign-in service (not rebuilt): the outcome of an account check, sent as a parcel.
+// Stand-in for the sign-in service (not rebuilt): the outcome of an account check.
 package signinapi;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-public final class AccountAuthResult implements Parcelable {
-    public final int statusCode;
-
+public final class AccountAuthResult extends ResultParcel {
     public AccountAuthResult(int statusCode) {
-        this.statusCode = statusCode;
+        super(statusCode);
     }
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(statusCode);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<AccountAuthResult> CREATOR = new Creator<AccountAuthResult>() {
-        @Override
-        public AccountAuthResult createFromParcel(Parcel source) {
-            return new AccountAuthResult(source.readInt());
-        }
-
-        @Override
-        public AccountAuthResult[] newArray(int size) {
-            return new AccountAuthResult[size];
-        }
-    };
+    public static final Creator<AccountAuthResult> CREATOR = creator(AccountAuthResult::new, AccountAuthResult[]::new);
 }

@@ -37,7 +37,8 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback implement
     @Override
     public void onUserEarnedReward() {
         TelviVexManager manager = activity.getTimeManager();
-        long endTime = Math.max(manager.remainingTime, System.currentTimeMillis()) + 4320000L;
+        long storedEnd = manager.prefsStore.preferences.getLong("remaining_time", 0L);
+        long endTime = Math.max(storedEnd, System.currentTimeMillis()) + 4320000L;
         manager.prefsStore.preferences.edit().putLong("remaining_time", endTime).apply();
         manager.remainingTime = endTime;
         manager.startCountdown(activity.remainingTimeView);

@@ -77,10 +77,11 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void addTimeShowsARewardedAdAndAdds72Minutes() {
-        long end = System.currentTimeMillis() + 600_000L;
-        setEndTime(end);
+    public void addTimeShowsARewardedAdAndAdds72MinutesToTheStoredEnd() {
+        // With no time stored, opening starts a fresh 10-minute period.
         MainActivity activity = open();
+        long end = endTime();
+        assertTrue(end > System.currentTimeMillis() + 590_000L);
         activity.addTimeButton.performClick();
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());

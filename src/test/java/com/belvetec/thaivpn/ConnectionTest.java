@@ -64,11 +64,6 @@ public class ConnectionTest extends AppTestBase {
         String stamp = new String(Files.readAllBytes(new File(app.getFilesDir(), "time.txt").toPath()), StandardCharsets.UTF_8);
         assertTrue(new JSONObject(stamp).getLong("ch") <= System.currentTimeMillis());
 
-        // The service stand-in reports through the app's receiver.
-        run(command);
-        assertEquals(V2rayController.ConnectionState.V2RAY_CONNECTED, V2rayController.state);
-        assertEquals("เชื่อมต่อแล้ว", activity.connectionStatusView.getText().toString());
-        assertEquals("ยกเลิกเชื่อมต่อ", activity.connectionButton.getText().toString());
     }
 
     @Test
@@ -124,6 +119,8 @@ public class ConnectionTest extends AppTestBase {
         MainActivity activity = openWithServers();
         activity.connectionButton.performClick();
         run(nextVpnCommand());
+        assertEquals("เชื่อมต่อแล้ว", activity.connectionStatusView.getText().toString());
+        assertEquals("ยกเลิกเชื่อมต่อ", activity.connectionButton.getText().toString());
         assertEquals("00:00:00", activity.connectionDurationView.getText().toString());
         assertEquals("0 B", activity.uploadView.getText().toString());
         assertEquals("0 B", activity.downloadView.getText().toString());
