@@ -39,7 +39,7 @@ public class RemoteProxy implements IInterface {
       // This rethrows any exception the remote side recorded in the reply.
       reply.readException();
     }
-    catch(RuntimeException e) {
+    catch(RuntimeException | RemoteException e) {
       // The caller never gets this reply, so it is recycled here. The request parcel is always
       // recycled in finally, and on success the caller owns the reply.
       reply.recycle();

@@ -34,7 +34,11 @@ public final class TimerService extends Service {
         // service keeps running.
         if (intent != null && intent.hasExtra("EXTRA_TIME")) {
             long time = intent.getLongExtra("EXTRA_TIME", 0L);
-            // The delay is in milliseconds and matches the countdown length.
+            // The delay is in milliseconds and matches the countdown length. A pending span from an
+            // earlier start is replaced.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override

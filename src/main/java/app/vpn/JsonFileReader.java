@@ -49,23 +49,29 @@ public final class JsonFileReader extends AsyncTask<String, Void, JSONObject> {
                     return jsonObject;
                 } catch (JSONException e) {
                     Log.e("JsonFileReader", "Error parsing JSON: " + e.getMessage());
+                    callback.onFailure();
                 }
             } else {
                 Log.e("JsonFileReader", "HTTP request failed with response code: " + responseCode);
+                callback.onFailure();
             }
         } catch (IOException e) {
-            // Only an I/O failure calls onFailure, and it does so from the background thread.
+            // Every failure calls onFailure, and it does so from the background thread.
             Log.e("JsonFileReader", "Error reading JSON from URL: " + e.getMessage());
             // เพิ่มการจัดการเมื่อไม่สามารถดึงข้อมูล JSON ได้
             callback.onFailure();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
 
     @Override
     public final void onPostExecute(JSONObject result) {
-        // A null result from a non-200 status, bad JSON or an I/O error invokes neither callback
-        // here.
+        // A null result from a non-200 status, bad JSON or an I/O error has already had
+        // onFailure called in doInBackground.
         if (result != null) {
             callback.onSuccess(result);
         }

@@ -73,8 +73,8 @@ public final class VpnConfigDownloader {
                     File directory = context.getCacheDir();
                     File file = new File(directory, fileName);
 
-                    InputStream inputStream = urlConnection.getInputStream();
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    try (InputStream inputStream = urlConnection.getInputStream();
+                         FileOutputStream outputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     long total = 0;
                     int bytesRead = 0;
@@ -87,9 +87,7 @@ public final class VpnConfigDownloader {
                         int progress = (int) ((total * 100) / fileLength);
                         publishProgress(progress);
                     }
-
-                    outputStream.close();
-                    inputStream.close();
+                    }
                     return true;
                 }
             } catch (Exception e) {

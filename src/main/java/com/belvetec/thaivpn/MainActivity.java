@@ -375,7 +375,8 @@ public void btnAddTime(View view) {
         PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getLong("remaining_time", 0);
         System.currentTimeMillis();
         String jsonString;
-        if (configJson == "[]") {
+        // A server file that is missing, or that gives the spinner no server, asks for the file.
+        if (configJson == "[]" || spinner.getSelectedItem() == null) {
             TextView customMessage = new TextView(this);
             customMessage.setText("แจ้งเตือน!");
             customMessage.setTypeface(customMessage.getTypeface(), android.graphics.Typeface.BOLD);
@@ -396,7 +397,8 @@ public void btnAddTime(View view) {
 
         } else {
             try {
-                // Requires a selected item. A JSONException becomes unchecked and ends the click.
+                // The selected item came from the same file. A JSONException becomes unchecked and
+                // ends the click.
                 jsonString = findConfigValue(spinner.getSelectedItem().toString());
             } catch (JSONException e) {
                 throw new RuntimeException(e);
@@ -417,7 +419,7 @@ public void btnAddTime(View view) {
                     config.notificationStopRes = V2rayController.notificationStopRes;
                     config.notificationIconRes = V2rayController.notificationIconRes;
                     // A failure anywhere in parsing leaves config null, and then no service is
-                    // started.
+                    // started and the spinner stays enabled.
                     try {
                         JSONObject configObject = new JSONObject(jsonString);
                         try {
@@ -505,10 +507,10 @@ public void btnAddTime(View view) {
                         else {
                             context.startService(intent);
                         }
-                    }
 
-                    connectionStatusInternetView.setText(R.string.connecting);
-                    spinner.setEnabled(false);
+                        connectionStatusInternetView.setText(R.string.connecting);
+                        spinner.setEnabled(false);
+                    }
 
                     AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                    InterstitialAd.load(this,INTERSTITIAL_AD_UNIT_ID, adRequest,
@@ -546,6 +548,7 @@ try {
             while ((read = reader.read(buffer, 0, 1024)) > 0) {
                 content.append(buffer, 0, read);
             }
+            reader.close();
         } catch (Exception ignored) {}
 
         String timeStr = content.toString();

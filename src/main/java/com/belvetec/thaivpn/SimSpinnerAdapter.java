@@ -51,7 +51,7 @@ public View getDropDownView(int i, View view, ViewGroup viewGroup) {
     ImageView titleTextViewB = rootView.findViewById(R.id.spinner_image_selected);
 
     // Substring checks run in order, and the first match in each group wins. A name matching
-    // nothing keeps the image already on a reused view.
+    // nothing clears the image, so a reused view shows none.
     String key = (String) this.items.get(i);
     if (key != null) {
         titleTextView.setVisibility(View.VISIBLE);
@@ -63,6 +63,8 @@ public View getDropDownView(int i, View view, ViewGroup viewGroup) {
             titleTextViewB.setImageResource(R.drawable.ic_sim_true);
         } else if (key.contains("DTAC")) {
             titleTextViewB.setImageResource(R.drawable.ic_sim_dtac);
+        } else {
+            titleTextViewB.setImageDrawable(null);
         }
 
         if (key.contains("TH")) {
@@ -71,6 +73,8 @@ public View getDropDownView(int i, View view, ViewGroup viewGroup) {
             titleTextView.setImageResource(R.drawable.flag_us);
         } else if (key.contains("SG")) {
             titleTextView.setImageResource(R.drawable.flag_sg);
+        } else {
+            titleTextView.setImageDrawable(null);
         }
     }
     return rootView;

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import v2raycontrol.V2rayConfig;
@@ -80,6 +81,15 @@ public class ConnectionTest extends AppTestBase {
         activity.connectionButton.performClick();
         assertNull(nextVpnCommand());
         assertNull(V2rayController.config);
+    }
+
+    @Test
+    public void serverFileWithNoServerAsksForTheFileOnConnect() throws Exception {
+        Files.write(new File(app.getCacheDir(), "file.json").toPath(), new byte[0]);
+        MainActivity activity = open();
+        activity.connectionButton.performClick();
+        assertNull(nextVpnCommand());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -158,5 +168,15 @@ public class ConnectionTest extends AppTestBase {
             Thread.sleep(20);
         }
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void timerServiceStartedAgainKeepsOnlyTheNewSpan() throws Exception {
+        ServiceController<TimerService> service = Robolectric.buildService(TimerService.class,
+                new Intent().putExtra("EXTRA_TIME", 50L)).create().startCommand(0, 1);
+        service.withIntent(new Intent().putExtra("EXTRA_TIME", 60_000L)).startCommand(0, 2);
+        Thread.sleep(300);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 }

@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Spinner;
 
+import app.vpn.ConfigCallback;
+import app.vpn.JsonFileReader;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -81,6 +84,25 @@ public class ServerListTest extends AppTestBase {
             open();
             ShadowLooper.idleMainLooper();
             assertEquals("โปรดอัพเดทไฟล์.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void fetchAnsweredWithAnErrorStatusReportsFailure() throws Exception {
+        try (ServerListStandIn server = new ServerListStandIn()) {
+            boolean[] failed = {false};
+            new JsonFileReader(new ConfigCallback() {
+                @Override
+                public void onSuccess(JSONObject result) {
+                }
+
+                @Override
+                public void onFailure() {
+                    failed[0] = true;
+                }
+            }).execute("https://server.example/api/missing");
+            ShadowLooper.idleMainLooper();
+            assertTrue(failed[0]);
         }
     }
 }
