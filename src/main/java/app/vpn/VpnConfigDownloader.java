@@ -71,7 +71,9 @@ public final class VpnConfigDownloader {
                     // division below throw, which is caught and reported as false.
                     int fileLength = urlConnection.getContentLength();
                     File directory = context.getCacheDir();
-                    File file = new File(directory, fileName);
+                    // Written beside the list and renamed over it once whole, so a cut-off
+                    // download keeps the earlier list.
+                    File file = new File(directory, fileName + ".part");
 
                     try (InputStream inputStream = urlConnection.getInputStream();
                          FileOutputStream outputStream = new FileOutputStream(file)) {
@@ -88,7 +90,7 @@ public final class VpnConfigDownloader {
                         publishProgress(progress);
                     }
                     }
-                    return true;
+                    return file.renameTo(new File(directory, fileName));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
