@@ -9,9 +9,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-
-import connection.ConnectionOutcome;
 
 import signinapi.AccountAuthResult;
 import signinapi.CompletionResult;
@@ -43,7 +42,7 @@ public class SignInCallbacksStub extends Binder implements IInterface {
         SignInCallbacks callbacks = (SignInCallbacks) this;
         switch (code) {
             case 3:
-                ParcelReader.readTyped(data, ConnectionOutcome.CREATOR);
+                ParcelReader.readTyped(data, ConnectionResult.CREATOR);
                 ParcelReader.readTyped(data, AccountAuthResult.CREATOR);
                 reply.writeNoException();
                 return true;
