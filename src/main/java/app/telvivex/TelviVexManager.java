@@ -13,7 +13,6 @@ import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.g70;
 import com.belvetec.thaivpn.R;
 
 import dev.dev7.lib.v2ray.services.V2rayVPNService;
@@ -90,7 +89,7 @@ public final class TelviVexManager {
                     NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                     Notification.Builder notificationBuilder = new Notification.Builder(activity.getApplicationContext());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        g70.d(notificationBuilder, activity.getPackageName() + ".Icode");
+                        notificationBuilder.setChannelId(activity.getPackageName() + ".Icode");
                         TelviVexManager.createChannel(notificationManager, activity.getPackageName() + ".Icode");
                     }
                     notificationBuilder.setContentTitle("หมดเวลาใช้งาน")
