@@ -23,6 +23,6 @@ public final class DefaultTaskExecutor {
      * An asynchronous handler is not held back by sync barriers, such as the one layout sets.
      */
     public static Handler createAsync(Looper looper) {
-        return Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(looper) : new Handler(looper);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Handler.createAsync(looper) : new Handler(looper);
     }
 }

@@ -25,7 +25,7 @@ public final class ThreadPreHandlerExceptionHandler extends BaseContextElement i
 
     @Override
     public void handleError(ExecutionContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
-        if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Method method;
             Object preHandler = this._preHandler;
             // Concurrent first calls may each run the lookup; they all store the same outcome.

@@ -95,8 +95,8 @@ public final class TelviVexManager {
                     notificationBuilder.setContentTitle("หมดเวลาใช้งาน")
                             .setContentText("กรุณากดเพิ่มเวลาเพื่อใช้งานใหม่อีกครั้ง")
                             .setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.left_time_ic))
-                            .setDefaults(-1)
-                            .setPriority(1)
+                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setPriority(Notification.PRIORITY_HIGH)
                             .setShowWhen(true)
                             .setSmallIcon(R.drawable.ic_launcher);
                     // A fixed id, so a later expiry replaces this notification instead of adding

@@ -502,7 +502,7 @@ public void btnAddTime(View view) {
                         intent.putExtra("V2RAY_CONFIG", V2rayController.config);
                         // API 26 and later require startForegroundService for a service started
                         // this way.
-                        if (Build.VERSION.SDK_INT > 25)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             ContextCompat.startForegroundService(context, intent);
                         else {
                             context.startService(intent);
