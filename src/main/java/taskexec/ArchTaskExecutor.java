@@ -51,7 +51,6 @@ public final class ArchTaskExecutor extends TaskExecutor {
 
 
     public final void postToMainThread(Runnable runnable) {
-        DefaultTaskExecutor defaultExecutor = this.defaultExecutor;
         // Lazily create the main-thread handler once
         if (defaultExecutor.mainHandler == null) {
             // The handler is built once under defaultExecutor.lock and rechecked inside it, so

@@ -50,7 +50,7 @@ public final class ThreadPreHandlerExceptionHandler extends BaseContextElement i
             Object result = null;
             if (method != null) {
                 // Exceptions from the invoke are not caught and propagate to the caller.
-                result = method.invoke((Object) null);
+                result = method.invoke(null);
             }
 
             handler = result instanceof Thread.UncaughtExceptionHandler
@@ -59,8 +59,7 @@ public final class ThreadPreHandlerExceptionHandler extends BaseContextElement i
 
             // With no pre-handler, the exception is not forwarded anywhere.
             if (handler != null) {
-                Thread currentThread = Thread.currentThread();
-                handler.uncaughtException(currentThread, exception);
+                handler.uncaughtException(Thread.currentThread(), exception);
             }
         }
     }

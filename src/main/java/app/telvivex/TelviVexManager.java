@@ -51,13 +51,11 @@ public final class TelviVexManager {
 
     public final void startCountdown(final TextView timeView) {
         this.timeView = timeView;
-        CountDownTimer countDownTimer = TelviVexManager.countDownTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (TelviVexManager.countDownTimer != null) {
+            TelviVexManager.countDownTimer.cancel();
         }
 
         TelviVexManager.countDownTimer = null;
-        final Activity activity = this.activity;
         // Stop any running TimerService before starting a new one, so its deadline follows this
         // countdown.
         activity.stopService(new Intent(activity, TimerService.class));
@@ -72,13 +70,10 @@ public final class TelviVexManager {
             prefsStore.preferences.edit().putLong("remaining_time", endTime).apply();
         }
 
-        long time = timeLeft;
-        TelviVexManager.countDownTimer = new CountDownTimer(time, 1000) {
+        TelviVexManager.countDownTimer = new CountDownTimer(timeLeft, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long time = millisUntilFinished;
-                String formattedTime = TelviVexManager.formatTime(time);
-                timeView.setText(formattedTime);
+                timeView.setText(TelviVexManager.formatTime(millisUntilFinished));
             }
 
             @Override
@@ -117,14 +112,11 @@ public final class TelviVexManager {
                 TextView textView = TelviVexManager.this.timeView;
                 if (textView != null) {
                     // Shows a full period again, "00:00:10:00".
-                    long defaultTime = 10 * 60 * 1000;
-                    String formattedTime = TelviVexManager.formatTime(defaultTime);
-                    textView.setText(formattedTime);
+                    textView.setText(TelviVexManager.formatTime(10 * 60 * 1000));
                 }
 
-                CountDownTimer currentTimer = TelviVexManager.countDownTimer;
-                if (currentTimer != null) {
-                    currentTimer.cancel();
+                if (TelviVexManager.countDownTimer != null) {
+                    TelviVexManager.countDownTimer.cancel();
                 }
                 TelviVexManager.countDownTimer = null;
                 activity.stopService(new Intent(activity, TimerService.class));

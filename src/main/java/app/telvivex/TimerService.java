@@ -21,7 +21,6 @@ public final class TimerService extends Service {
 
     @Override
     public void onDestroy() {
-        Timer timer = this.timer;
         if (timer != null) {
             timer.cancel();
         }

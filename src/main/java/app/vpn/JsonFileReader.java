@@ -45,8 +45,7 @@ public final class JsonFileReader extends AsyncTask<String, Void, JSONObject> {
                 reader.close();
 
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStringBuilder.toString());
-                    return jsonObject;
+                    return new JSONObject(jsonStringBuilder.toString());
                 } catch (JSONException e) {
                     Log.e("JsonFileReader", "Error parsing JSON: " + e.getMessage());
                     callback.onFailure();

@@ -22,7 +22,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
-import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
@@ -182,8 +181,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-        Context applicationContext = getApplicationContext();
-        new UpdateManager(applicationContext);
+        new UpdateManager(getApplicationContext());
 
         inputStream = null;
         try {
@@ -299,9 +297,9 @@ try {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                (connectionDurationView).setText("" + intent.getExtras().getString("DURATION"));
-                (uploadView).setText(intent.getExtras().getString("UPLOAD_TRAFFIC"));
-                (downloadView).setText(intent.getExtras().getString("DOWNLOAD_TRAFFIC"));
+                connectionDurationView.setText("" + intent.getExtras().getString("DURATION"));
+                uploadView.setText(intent.getExtras().getString("UPLOAD_TRAFFIC"));
+                downloadView.setText(intent.getExtras().getString("DOWNLOAD_TRAFFIC"));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -310,16 +308,16 @@ try {
 
                 switch (intent.getExtras().getSerializable("STATE").toString()) {
                     case "V2RAY_CONNECTED":
-                        (connectionStatusView).setText("เชื่อมต่อแล้ว");
-                        (connectionButton).setText("ยกเลิกเชื่อมต่อ");
+                        connectionStatusView.setText("เชื่อมต่อแล้ว");
+                        connectionButton.setText("ยกเลิกเชื่อมต่อ");
                         break;
                     case "V2RAY_CONNECTING":
-                        (connectionStatusView).setText("กำลังเชื่อมต่อ");
-                        (connectionButton).setText("ยกเลิกเชื่อมต่อ");
+                        connectionStatusView.setText("กำลังเชื่อมต่อ");
+                        connectionButton.setText("ยกเลิกเชื่อมต่อ");
                         break;
                     case "V2RAY_DISCONNECTED":
-                        (connectionStatusView).setText("ตัดการเชื่อมต่อแล้ว");
-                        (connectionButton).setText("เชื่อมต่อ");
+                        connectionStatusView.setText("ตัดการเชื่อมต่อแล้ว");
+                        connectionButton.setText("เชื่อมต่อ");
                         break;
                 }
             }
@@ -371,9 +369,6 @@ public void btnAddTime(View view) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
         Spinner spinner = findViewById(R.id.spinner);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getLong("remaining_time", 0);
-        System.currentTimeMillis();
         String jsonString;
         // A server file that is missing, or that gives the spinner no server, asks for the file.
         if (configJson == "[]" || spinner.getSelectedItem() == null) {
@@ -528,14 +523,12 @@ public void btnAddTime(View view) {
                         }
                     }, 1000L);
                                 TelviVexManager manager = getTimeManager();
-                    TextView remainingTimeView = this.remainingTimeView;
-                    Context context1 = manager.activity;
                     manager.active = true;
 boolean isTimerSet = false;
 try {
     // time.txt holds {"ch": millis}, written on each start. It detects the clock being turned
     // back.
-    File timeFile = new File(context1.getFilesDir(), "time.txt");
+    File timeFile = new File(manager.activity.getFilesDir(), "time.txt");
     boolean exists = timeFile.exists();
     long fileTime = System.currentTimeMillis();
     if (exists) {
@@ -563,7 +556,7 @@ try {
     } else {
         // On a normal start the stored time is moved up to now, so the next start compares against
         // this one.
-        File newTimeFile = new File(context1.getFilesDir(), "time.txt");
+        File newTimeFile = new File(manager.activity.getFilesDir(), "time.txt");
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ch", System.currentTimeMillis());
 
@@ -583,9 +576,7 @@ if (isTimerSet) {
     long ead = System.currentTimeMillis() + 600000L;
     PreferencesStore prefsStore = manager.prefsStore;
     prefsStore.preferences.edit().putLong("remaining_time", ead).apply();
-    TextView timeTextView = remainingTimeView;
-    String formattedTime = TelviVexManager.formatTime(600000L);
-    timeTextView.setText(formattedTime);
+    remainingTimeView.setText(TelviVexManager.formatTime(600000L));
     manager.remainingTime = prefsStore.preferences.getLong("remaining_time", 0);
 } else if (TelviVexManager.countDownTimer == null) {
     manager.startCountdown(remainingTimeView);
