@@ -30,8 +30,8 @@ public final class UpdateVersionListener implements ConfigCallback {
                     return;
                 }
                 byte[] buffer = new byte[(int) initialFile.length()];
-                try (FileInputStream initialFileInputStreamInput = new FileInputStream(initialFile)) {
-                    initialFileInputStreamInput.read(buffer);
+                try (FileInputStream inputStream = new FileInputStream(initialFile)) {
+                    inputStream.read(buffer);
                 }
                 String jsonString = new String(buffer, "UTF-8");
                 JSONObject initialJson = new JSONObject(jsonString);

@@ -210,10 +210,10 @@ try {
     // The "[]" fallback is an array, not an object, so this throws JSONException and the spinner
     // gets no adapter.
     JSONObject jsonObject = new JSONObject(configJson);
-    JSONArray names = new JSONArray(jsonObject.getString("data"));
+    JSONArray servers = new JSONArray(jsonObject.getString("data"));
     ArrayList<String> spinnerValues = new ArrayList<>();
-    for (int i = 0; i < names.length(); i++) {
-        JSONObject itemObject = names.getJSONObject(i);
+    for (int i = 0; i < servers.length(); i++) {
+        JSONObject itemObject = servers.getJSONObject(i);
         String name = itemObject.getString("name");
         spinnerValues.add(name);
     }
@@ -372,11 +372,11 @@ public void btnAddTime(View view) {
         String jsonString;
         // A server file that is missing, or that gives the spinner no server, asks for the file.
         if (configJson == "[]" || spinner.getSelectedItem() == null) {
-            TextView customMessage = new TextView(this);
-            customMessage.setText("แจ้งเตือน!");
-            customMessage.setTypeface(customMessage.getTypeface(), android.graphics.Typeface.BOLD);
-            customMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-            customMessage.setPadding(16, 16, 16, 16);
+            TextView titleView = new TextView(this);
+            titleView.setText("แจ้งเตือน!");
+            titleView.setTypeface(titleView.getTypeface(), android.graphics.Typeface.BOLD);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+            titleView.setPadding(16, 16, 16, 16);
             TextView bodyText = new TextView(this);
             bodyText.setText("คุณต้องดาวโหลดไฟล์\n1.ต้องมีอินเตอร์เน็ตก่อน\n2.กดเมนูอัพเดท");
             Typeface typeface = isRestricted() ? null : ResourcesCompat.getFont(this, R.font.font);
@@ -384,7 +384,7 @@ public void btnAddTime(View view) {
             bodyText.setTextColor(ContextCompat.getColor(this, R.color.gray));
             bodyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16); // ปรับขนาดข้อความ
             bodyText.setPadding(16, 16, 16, 16);
-            builder.setCustomTitle(customMessage)
+            builder.setCustomTitle(titleView)
                     .setView(bodyText)
                     .setPositiveButton("OK", new CloseDialogListener());
             AlertDialog dialog = builder.create();
@@ -524,7 +524,7 @@ public void btnAddTime(View view) {
                     }, 1000L);
                                 TelviVexManager manager = getTimeManager();
                     manager.active = true;
-boolean isTimerSet = false;
+boolean clockTurnedBack = false;
 try {
     // time.txt holds {"ch": millis}, written on each start. It detects the clock being turned
     // back.
@@ -552,7 +552,7 @@ try {
 
     // A stored time later than now means the clock was turned back
     if (System.currentTimeMillis() < fileTime) {
-        isTimerSet = true;
+        clockTurnedBack = true;
     } else {
         // On a normal start the stored time is moved up to now, so the next start compares against
         // this one.
@@ -564,18 +564,18 @@ try {
         outputStream.write(jsonObject.toString().getBytes());
         outputStream.flush();
         outputStream.close();
-        isTimerSet = false;
+        clockTurnedBack = false;
     }
 } catch (Exception ignored) {
-    isTimerSet = false;
+    clockTurnedBack = false;
 }
 
-if (isTimerSet) {
+if (clockTurnedBack) {
     // Penalty for a rolled-back clock: the end time is reset to now + 600,000 ms (10 minutes), and
     // the display is set directly.
-    long ead = System.currentTimeMillis() + 600000L;
+    long endTime = System.currentTimeMillis() + 600000L;
     PreferencesStore prefsStore = manager.prefsStore;
-    prefsStore.preferences.edit().putLong("remaining_time", ead).apply();
+    prefsStore.preferences.edit().putLong("remaining_time", endTime).apply();
     remainingTimeView.setText(TelviVexManager.formatTime(600000L));
     manager.remainingTime = prefsStore.preferences.getLong("remaining_time", 0);
 } else if (TelviVexManager.countDownTimer == null) {
@@ -628,9 +628,9 @@ if (isTimerSet) {
             }
         }
         JSONObject jsonObject = new JSONObject(configJson);
-        JSONArray names = new JSONArray(jsonObject.getString("data"));
-        for (int i = 0; i < names.length(); i++) {
-            JSONObject itemObject = names.getJSONObject(i);
+        JSONArray servers = new JSONArray(jsonObject.getString("data"));
+        for (int i = 0; i < servers.length(); i++) {
+            JSONObject itemObject = servers.getJSONObject(i);
             String name = itemObject.getString("name");
             if (name.equals(targetName)) {
                 return itemObject.getString("value");

@@ -15,26 +15,26 @@ import java.util.List;
  * both lists must keep equal length and order.
  */
 public final class SimSpinnerAdapter extends ArrayAdapter<String> {
-    public final List items;
+    public final List<String> items;
 
-    public SimSpinnerAdapter(Context context, ArrayList str, ArrayList items) {
-        super(context, R.layout.dropdown, R.id.spinner_title, str);
+    public SimSpinnerAdapter(Context context, ArrayList<String> names, ArrayList<String> items) {
+        super(context, R.layout.dropdown, R.id.spinner_title, names);
         this.items = items;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
        
-        View rootView = super.getView(i, view, viewGroup);
+        View rootView = super.getView(position, convertView, parent);
 
         TextView titleTextView = rootView.findViewById(R.id.spinner_title);
 
         // The text shown comes from items, not from the list passed to super.
-        String str = (String) this.items.get(i);
-        System.out.println(str);
+        String title = this.items.get(position);
+        System.out.println(title);
 
-        if (str != null) {
-            titleTextView.setText(str);
+        if (title != null) {
+            titleTextView.setText(title);
             
         }
 
@@ -42,39 +42,39 @@ public final class SimSpinnerAdapter extends ArrayAdapter<String> {
     }
 
 @Override
-public View getDropDownView(int i, View view, ViewGroup viewGroup) {
+public View getDropDownView(int position, View convertView, ViewGroup parent) {
     // ดึง View มาตรฐานของ ArrayAdapter ก่อน
-    View rootView = super.getView(i, view, viewGroup);
+    View rootView = super.getView(position, convertView, parent);
 
     // The dropdown rows use the same dropdown layout, which contains both image views.
-    ImageView titleTextView = rootView.findViewById(R.id.spinner_image);
-    ImageView titleTextViewB = rootView.findViewById(R.id.spinner_image_selected);
+    ImageView flagImageView = rootView.findViewById(R.id.spinner_image);
+    ImageView simImageView = rootView.findViewById(R.id.spinner_image_selected);
 
     // Substring checks run in order, and the first match in each group wins. A name matching
     // nothing clears the image, so a reused view shows none.
-    String key = (String) this.items.get(i);
+    String key = this.items.get(position);
     if (key != null) {
-        titleTextView.setVisibility(View.VISIBLE);
-        titleTextViewB.setVisibility(View.VISIBLE);
+        flagImageView.setVisibility(View.VISIBLE);
+        simImageView.setVisibility(View.VISIBLE);
 
         if (key.contains("AIS")) {
-            titleTextViewB.setImageResource(R.drawable.ic_sim_ais);
+            simImageView.setImageResource(R.drawable.ic_sim_ais);
         } else if (key.contains("TRUE")) {
-            titleTextViewB.setImageResource(R.drawable.ic_sim_true);
+            simImageView.setImageResource(R.drawable.ic_sim_true);
         } else if (key.contains("DTAC")) {
-            titleTextViewB.setImageResource(R.drawable.ic_sim_dtac);
+            simImageView.setImageResource(R.drawable.ic_sim_dtac);
         } else {
-            titleTextViewB.setImageDrawable(null);
+            simImageView.setImageDrawable(null);
         }
 
         if (key.contains("TH")) {
-            titleTextView.setImageResource(R.drawable.flag_th);
+            flagImageView.setImageResource(R.drawable.flag_th);
         } else if (key.contains("US")) {
-            titleTextView.setImageResource(R.drawable.flag_us);
+            flagImageView.setImageResource(R.drawable.flag_us);
         } else if (key.contains("SG")) {
-            titleTextView.setImageResource(R.drawable.flag_sg);
+            flagImageView.setImageResource(R.drawable.flag_sg);
         } else {
-            titleTextView.setImageDrawable(null);
+            flagImageView.setImageDrawable(null);
         }
     }
     return rootView;
